@@ -1,0 +1,42 @@
+package com.quadevel.jimage.explorer.actions;
+
+import com.quadevel.jimage.viewer.actions.AbstractAction;
+import com.quadevel.jimage.viewer.context.Context;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+public class Window extends AbstractAction {
+
+    String pane;
+    String name;
+
+    public Window(Context context, String pane) {
+        super(context);
+        this.pane = pane;
+        // The localized title, not the pane id, is the key passed to the pane manager.
+        this.name = this.context.getLanguageSupport().localizeString("com.quadevel.jimage.explorer.panes." + pane + ".title");
+
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // This unboxing needs SELECTED_KEY to be set, which setValues does by storing false.
+        Boolean shown = !((Boolean)getValue(SELECTED_KEY)).booleanValue();
+        putValue(SELECTED_KEY, shown);
+        if (shown) {
+            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(name, 1);
+        } else {
+            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(name, 8);
+        }
+    }
+
+     @Override
+    public void setValues()  {
+        // The shortcut is Ctrl+Alt plus the first character of the pane id, so two panes whose ids
+        // start with the same character share a keystroke.
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke("control alt "+pane.charAt(0)));
+        putValue(SELECTED_KEY,false);
+        putValue(NAME, context.getLanguageSupport().localizeString("com.quadevel.jimage.explorer.actions."+pane+".text")); // NOI18N
+    }
+}
