@@ -10,14 +10,10 @@ import javax.swing.KeyStroke;
 public class Window extends AbstractAction {
 
     String pane;
-    String name;
 
     public Window(Context context, String pane) {
         super(context);
         this.pane = pane;
-        // The localized title, not the pane id, is the key passed to the pane manager.
-        this.name = this.context.getLanguageSupport().localizeString("com.quadevel.jimage.explorer.panes." + pane + ".title");
-
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -25,9 +21,9 @@ public class Window extends AbstractAction {
         Boolean shown = !((Boolean)getValue(SELECTED_KEY)).booleanValue();
         putValue(SELECTED_KEY, shown);
         if (shown) {
-            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(name, 1);
+            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(pane, 1);
         } else {
-            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(name, 8);
+            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(pane, 8);
         }
     }
 
@@ -35,7 +31,7 @@ public class Window extends AbstractAction {
     public void setValues()  {
         // The shortcut is Ctrl+Alt plus the first character of the pane id, so two panes whose ids
         // start with the same character share a keystroke.
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke("control alt "+pane.charAt(0)));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke("control alt "+Character.toUpperCase(pane.charAt(0))));
         putValue(SELECTED_KEY,false);
         putValue(NAME, context.getLanguageSupport().localizeString("com.quadevel.jimage.explorer.actions."+pane+".text")); // NOI18N
     }

@@ -5,6 +5,7 @@ import com.quadevel.jimage.explorer.actions.ClearThumbnailCache;
 import com.quadevel.jimage.explorer.actions.NewWindow;
 import com.quadevel.jimage.explorer.actions.Open;
 import com.quadevel.jimage.explorer.actions.OpenFolder;
+import com.quadevel.jimage.explorer.actions.Window;
 import com.quadevel.jimage.explorer.utility.StackedBundle;
 import com.quadevel.jimage.explorer.view.panes.PaneManager;
 import com.quadevel.jimage.viewer.context.DefaultReporter;
@@ -121,6 +122,8 @@ public class ContextBuilder extends com.quadevel.jimage.viewer.context.ContextBu
         actions.put("File.1Document-Open", new Open(context));
         actions.put("File.1Document-OpenFolder", new OpenFolder(context));
         actions.put("File.Delete-ClearThumbnailCache", new ClearThumbnailCache(context));
+        actions.put("Window.Panes-Explorer", new Window(context, "explorer"));
+        actions.put("Window.Panes-Thumbnails", new Window(context, "thumbnails"));
     }
 
     @Override
