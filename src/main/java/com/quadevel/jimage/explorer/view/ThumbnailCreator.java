@@ -71,7 +71,7 @@ class ThumbnailCreator
 
         try {
 
-            // Only the first reader found is used; if there is none, null is returned.
+            // Only the first reader found is used; if there is none, IOException is thrown.
             for (Iterator iter = ImageIO.getImageReaders(iis); iter.hasNext();)
             {
                 ImageReader reader = (ImageReader) iter.next();
@@ -88,6 +88,9 @@ class ThumbnailCreator
         } finally {
             iis.close();
         }
+
+        if (bufferedImage == null)
+            throw new IOException("no ImageReader for " + inp);
 
         return bufferedImage;
     }
