@@ -42,7 +42,7 @@ public class ExplorerBuilder implements PaneBuilder {
 		// With no roots, the tree keeps its default model and only a severe report is made. The
 		// selection below is still attempted.
 		if (roots.length > 0) {
-			File rootFile = roots[0];
+			File rootFile = new de.schlichtherle.io.File(roots[0]);
 			FileSystemView fileSystemView = de.schlichtherle.io.swing.FileSystemView.getFileSystemView();
 			if (roots.length > 1) {
 				// several roots: use their parent as a virtual root, if there is one
