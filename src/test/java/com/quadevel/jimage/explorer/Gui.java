@@ -2,6 +2,8 @@ package com.quadevel.jimage.explorer;
 
 import com.javadocking.util.DockingUtil;
 import com.quadevel.jimage.viewer.context.Context;
+import com.quadevel.jimage.viewer.context.ImageContext;
+import com.quadevel.jimage.viewer.imagelist.ImageIdentity;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -9,11 +11,17 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -123,6 +131,20 @@ public final class Gui {
         return null;
     }
 
+    /** The file names of the listed images, as "[a.png, b.png]". */
+    public static String names(ImageContext imageContext) {
+        List<String> names = new ArrayList<String>();
+        for (ImageIdentity identity : imageContext.getImageIdentityListModel()) {
+            names.add(name(identity));
+        }
+        return names.toString();
+    }
+
+    /** The file name of the image, or null. */
+    public static String name(ImageIdentity identity) {
+        return identity == null ? null : ((File) identity.toType(File.class)).getName();
+    }
+
     /** Writes a plain image of one colour. */
     public static File image(File dir, String name, Color color) throws IOException {
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
@@ -132,6 +154,17 @@ public final class Gui {
         File file = new File(dir, name);
         ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1), file);
         return file;
+    }
+
+    /** Writes a zip archive that holds the content of the file under each of the names. */
+    public static File zip(File zip, File content, String... names) throws IOException {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(Files.readAllBytes(content.toPath()));
+            }
+        }
+        return zip;
     }
 
     /** Whether two colours differ by no more than a lossy encoding does. */

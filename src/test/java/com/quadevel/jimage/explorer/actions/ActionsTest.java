@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.quadevel.jimage.explorer.Gui;
 import com.quadevel.jimage.viewer.context.Context;
 import com.quadevel.jimage.viewer.context.ContextBuilder;
-import com.quadevel.jimage.viewer.imagelist.ImageIdentity;
 import com.quadevel.jimage.viewer.imagelist.wrapspi.WrapException;
 
 import java.awt.Color;
 import java.awt.Frame;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -79,7 +75,7 @@ public class ActionsTest {
             chooser.setSelectedFile(c);
             chooser.approveSelection();
         });
-        Gui.await(() -> "[c.png]".equals(names(context)) && "c.png".equals(current(context)));
+        Gui.await(() -> "[c.png]".equals(Gui.names(context.getImageContext())) && "c.png".equals(Gui.name(context.getImageContext().getImageIdentity())));
 
         perform(context, "File.1Document-Open");
         Gui.answerChooser(chooser -> {
@@ -90,19 +86,13 @@ public class ActionsTest {
 
         perform(context, "File.1Document-Open");
         Gui.answerChooser(JFileChooser::cancelSelection);
-        assertEquals("[c.png]", Gui.onEdt(() -> names(context)));
-        assertEquals("c.png", Gui.onEdt(() -> current(context)));
+        assertEquals("[c.png]", Gui.onEdt(() -> Gui.names(context.getImageContext())));
+        assertEquals("c.png", Gui.onEdt(() -> Gui.name(context.getImageContext().getImageIdentity())));
     }
 
     @Test
     public void openFolderListsTheChosenArchive() throws Exception {
-        File zip = temp.newFile("more.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[] {"y.png", "x.png"}) {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(Files.readAllBytes(new File(pics, "a.png").toPath()));
-            }
-        }
+        File zip = Gui.zip(new File(temp.getRoot(), "more.zip"), new File(pics, "a.png"), "y.png", "x.png");
         Context context = Gui.startExplorer(pics.getPath());
 
         perform(context, "File.1Document-OpenFolder");
@@ -112,7 +102,7 @@ public class ActionsTest {
             chooser.approveSelection();
         });
 
-        Gui.await(() -> "[x.png, y.png]".equals(names(context)) && "x.png".equals(current(context)));
+        Gui.await(() -> "[x.png, y.png]".equals(Gui.names(context.getImageContext())) && "x.png".equals(Gui.name(context.getImageContext().getImageIdentity())));
     }
 
     @Test
@@ -135,7 +125,7 @@ public class ActionsTest {
             chooser.setSelectedFile(new File(pics, "b.png"));
             chooser.approveSelection();
         });
-        Gui.await(() -> "b.png".equals(current(context)));
+        Gui.await(() -> "b.png".equals(Gui.name(context.getImageContext().getImageIdentity())));
         assertTrue(Gui.near(Color.BLUE, Gui.centre(context.getJImagePane())));
 
         perform(context, "Window.Alpha-NewWindow");
@@ -152,18 +142,5 @@ public class ActionsTest {
             count += frame.isShowing() && title.equals(frame.getTitle()) ? 1 : 0;
         }
         return count;
-    }
-
-    private static String current(Context context) {
-        ImageIdentity identity = context.getImageContext().getImageIdentity();
-        return identity == null ? null : ((File) identity.toType(File.class)).getName();
-    }
-
-    private static String names(Context context) {
-        List<String> names = new ArrayList<String>();
-        for (ImageIdentity identity : context.getImageContext().getImageIdentityListModel()) {
-            names.add(((File) identity.toType(File.class)).getName());
-        }
-        return names.toString();
     }
 }

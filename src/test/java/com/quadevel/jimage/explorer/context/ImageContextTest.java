@@ -17,12 +17,9 @@ import com.quadevel.jimage.viewer.imagelist.wrapspi.WrapException;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,63 +48,45 @@ public class ImageContextTest {
         });
 
         imageContext.setImage(folder);
-        assertEquals("[a.png, b.jpg]", names());
-        assertEquals("a.png", name(imageContext.getImageIdentity()));
+        assertEquals("[a.png, b.jpg]", Gui.names(imageContext));
+        assertEquals("a.png", Gui.name(imageContext.getImageIdentity()));
 
         imageContext.setImage(new File(folder, "b.jpg"));
-        assertEquals("b.jpg", name(imageContext.getImageIdentity()));
-        assertEquals("b.jpg", name(heard.get(heard.size() - 1)));
-        assertEquals("b.jpg", name(imageContext.getLastImageIdentity()));
+        assertEquals("b.jpg", Gui.name(imageContext.getImageIdentity()));
+        assertEquals("b.jpg", Gui.name(heard.get(heard.size() - 1)));
+        assertEquals("b.jpg", Gui.name(imageContext.getLastImageIdentity()));
 
         try {
             imageContext.setImage(notes);
             fail("a text file is no image");
         } catch (WrapException expected) {
-            assertEquals("[a.png, b.jpg]", names());
-            assertEquals("b.jpg", name(imageContext.getImageIdentity()));
+            assertEquals("[a.png, b.jpg]", Gui.names(imageContext));
+            assertEquals("b.jpg", Gui.name(imageContext.getImageIdentity()));
         }
 
         imageContext.setImage((ImageCollection) null);
-        assertEquals("[]", names());
+        assertEquals("[]", Gui.names(imageContext));
         assertNull(imageContext.getImageIdentity());
         assertNull(heard.get(heard.size() - 1));
-        assertEquals("b.jpg", name(imageContext.getLastImageIdentity()));
+        assertEquals("b.jpg", Gui.name(imageContext.getLastImageIdentity()));
 
         // an image that is not listed brings its folder with it
         imageContext.setImage(imageContext.getLastImageIdentity());
-        assertEquals("[a.png, b.jpg]", names());
-        assertEquals("b.jpg", name(imageContext.getImageIdentity()));
+        assertEquals("[a.png, b.jpg]", Gui.names(imageContext));
+        assertEquals("b.jpg", Gui.name(imageContext.getImageIdentity()));
     }
 
     @Test
     public void zipArchiveListsAndLoadsItsImages() throws Exception {
-        File zip = temp.newFile("pics.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[] {"x.png", "y.png", "readme.txt"}) {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(Files.readAllBytes(Gui.image(temp.getRoot(), "y.png", Color.RED).toPath()));
-            }
-        }
+        File zip = Gui.zip(new File(temp.getRoot(), "pics.zip"), Gui.image(temp.getRoot(), "y.png", Color.RED), "x.png", "y.png", "readme.txt");
 
         imageContext.setImage(zip);
 
-        assertEquals("[x.png, y.png]", names());
+        assertEquals("[x.png, y.png]", Gui.names(imageContext));
         ImageIdentity current = imageContext.getImageIdentity();
         assertTrue(current instanceof ExplorerImageFile);
         BufferedImage image = (BufferedImage) ((ImageFile) current).getImage();
         assertEquals(40, image.getWidth());
         assertEquals(Color.RED.getRGB(), image.getRGB(20, 15));
-    }
-
-    private String names() {
-        List<String> names = new ArrayList<String>();
-        for (ImageIdentity identity : imageContext.getImageIdentityListModel()) {
-            names.add(name(identity));
-        }
-        return names.toString();
-    }
-
-    private static String name(ImageIdentity identity) {
-        return ((File) identity.toType(File.class)).getName();
     }
 }

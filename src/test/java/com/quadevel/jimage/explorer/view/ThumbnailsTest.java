@@ -53,7 +53,7 @@ public class ThumbnailsTest {
         assertEquals(3, folder.list().length);
 
         Gui.run(() -> list.setSelectedIndex(1));
-        assertEquals("b.png", Gui.onEdt(() -> ((File) context.getImageContext().getImageIdentity().toType(File.class)).getName()));
+        assertEquals("b.png", Gui.onEdt(() -> Gui.name(context.getImageContext().getImageIdentity())));
         assertTrue(Gui.near(Color.BLUE, Gui.centre(context.getJImagePane())));
 
         Gui.run(() -> {

@@ -7,16 +7,11 @@ import com.quadevel.jimage.explorer.Gui;
 import com.quadevel.jimage.explorer.tree.JImageFileTree;
 import com.quadevel.jimage.explorer.tree.JImageFileTreeModel;
 import com.quadevel.jimage.viewer.context.Context;
-import com.quadevel.jimage.viewer.imagelist.ImageIdentity;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -46,11 +41,7 @@ public class ExplorerPaneTest {
         Gui.image(pics, "a.png", Color.RED);
         File empty = new File(home, "empty");
         empty.mkdir();
-        File zip = new File(home, "arch.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("x.png"));
-            out.write(Files.readAllBytes(Gui.image(home, "loose.png", Color.GREEN).toPath()));
-        }
+        File zip = Gui.zip(new File(home, "arch.zip"), Gui.image(home, "loose.png", Color.GREEN), "x.png");
         Context context = Gui.startExplorer();
         Gui.run(() -> context.getActions().get("Window.Panes-Explorer").actionPerformed(null));
         JImageFileTree tree = Gui.find(Gui.pane("explorer"), JImageFileTree.class);
@@ -58,17 +49,17 @@ public class ExplorerPaneTest {
         TreePath homePath = Gui.onEdt(tree::getSelectionPath);
         assertEquals(home, homePath.getLastPathComponent());
         assertEquals("[arch.zip, empty, pics]", Gui.onEdt(() -> children(tree.getModel(), homePath.getLastPathComponent())));
-        assertEquals("[loose.png]", Gui.onEdt(() -> names(context)));
+        assertEquals("[loose.png]", Gui.onEdt(() -> Gui.names(context.getImageContext())));
 
         select(tree, pics);
-        assertEquals("[a.png, b.png]", Gui.onEdt(() -> names(context)));
+        assertEquals("[a.png, b.png]", Gui.onEdt(() -> Gui.names(context.getImageContext())));
         assertTrue(Gui.near(Color.RED, Gui.centre(context.getJImagePane())));
 
         select(tree, empty);
-        assertEquals("[]", Gui.onEdt(() -> names(context)));
+        assertEquals("[]", Gui.onEdt(() -> Gui.names(context.getImageContext())));
 
         select(tree, zip);
-        assertEquals("[x.png]", Gui.onEdt(() -> names(context)));
+        assertEquals("[x.png]", Gui.onEdt(() -> Gui.names(context.getImageContext())));
         assertTrue(Gui.near(Color.GREEN, Gui.centre(context.getJImagePane())));
     }
 
@@ -93,14 +84,6 @@ public class ExplorerPaneTest {
             if (!name.startsWith(".")) {
                 names.add(name);
             }
-        }
-        return names.toString();
-    }
-
-    private static String names(Context context) {
-        List<String> names = new ArrayList<String>();
-        for (ImageIdentity identity : context.getImageContext().getImageIdentityListModel()) {
-            names.add(((File) identity.toType(File.class)).getName());
         }
         return names.toString();
     }
