@@ -136,7 +136,6 @@ public class ContextBuilder {
         window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         window.setTitle(context.getLanguageSupport().localizeString("com.quadevel.jimage.viewer.view.text")); // NOI18N
         window.setSize(800, 600);
-        window.setLocationByPlatform(true);
         window.setContentPane(context.getJImagePane());
     }
 

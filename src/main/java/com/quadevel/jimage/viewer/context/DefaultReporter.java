@@ -17,7 +17,7 @@ public class DefaultReporter implements Reporter {
     }
 
     public void report(Throwable throwable) {
-        logger.log(Level.WARNING, String.valueOf(throwable.getMessage()), throwable);
+        logger.log(Level.WARNING, throwable.toString(), throwable);
     }
 
     public void report(Level level, String message) {

@@ -29,8 +29,8 @@ public class ImageFileDirectory implements ImageCollection<File> {
      */
     public static boolean hasImageSuffix(File file) {
         String name = file.getName();
-        String suffix = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        return name.indexOf('.') >= 0 && Arrays.asList(ImageIO.getReaderFileSuffixes()).contains(suffix);
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 && Arrays.asList(ImageIO.getReaderFileSuffixes()).contains(name.substring(dot + 1).toLowerCase(Locale.ROOT));
     }
 
     public File getWrapped() {
