@@ -59,8 +59,10 @@ public class ComponentFactory extends DefaultSwComponentFactory {
 		
 		public void mouseClicked(MouseEvent e) {
 			// Only a left click restores. The action works on the dockable the dock model holds
-			// under this ID, which need not be the instance passed in.
+			// under this ID, which need not be the instance passed in. The click can come before
+			// its window is activated, so that window's models are installed first.
 			if (SwingUtilities.isLeftMouseButton(e)) {
+				((PaneManager) header.getRootPane().getClientProperty(PaneManager.class)).installModels();
 				// restore the minimized dockable to its normal state
 				Action action = new DefaultDockableStateAction(DockingUtil.retrieveDockableOfDockModel(dockable.getID()), 1);
 				action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Restore"));

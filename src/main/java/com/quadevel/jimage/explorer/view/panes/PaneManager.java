@@ -1,9 +1,12 @@
 package com.quadevel.jimage.explorer.view.panes;
 
 import com.quadevel.jimage.explorer.context.Context;
+import com.javadocking.DockingManager;
 import com.javadocking.dockable.Dockable;
 import com.javadocking.dockable.action.DefaultDockableStateAction;
+import com.javadocking.model.DefaultDockingPathModel;
 import com.javadocking.model.DockModel;
+import com.javadocking.model.DockingPathModel;
 import com.javadocking.model.FloatDockModel;
 
 import java.awt.Container;
@@ -23,6 +26,8 @@ public class PaneManager {
 	
 	final DockModel dockModel;
 	
+	final DockingPathModel dockingPathModel;
+	
 	final DockableFactory dockableFactory;
 	
 	public PaneManager(Context context) {
@@ -30,6 +35,16 @@ public class PaneManager {
 		dockableFactory = new DockableFactory(context);
 		this.dockables = new WeakHashMap<String, Dockable>();
 		this.dockModel = new FloatDockModel();
+		this.dockingPathModel = new DefaultDockingPathModel();
+	}
+	
+	/**
+	 * The docking library's state actions read the DockingManager's models, so this window's models
+	 * are installed there while it is built and whenever it is activated.
+	 */
+	public void installModels() {
+		DockingManager.setDockModel(dockModel);
+		DockingManager.setDockingPathModel(dockingPathModel);
 	}
 	
 	public Container constructRootPane() {

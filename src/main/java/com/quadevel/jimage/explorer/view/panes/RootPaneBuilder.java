@@ -35,11 +35,11 @@ class RootPaneBuilder {
 	}
 	
 	/**
-	 * Sets the model on the DockingManager before construct() adds owners, docks and visualizers
-	 * to it.
+	 * Sets the window's models on the DockingManager before construct() adds owners, docks and
+	 * visualizers to them.
 	 */
 	public Container build() {
-		DockingManager.setDockModel(dockModel);
+		context.getPaneManager().installModels();
 		return construct();
 	}
 	
@@ -55,6 +55,8 @@ class RootPaneBuilder {
 		
 		JFrame frame = context.getWindow();
 		PaneManager paneManager = context.getPaneManager();
+		// The minimized headers find their window's pane manager here.
+		frame.getRootPane().putClientProperty(PaneManager.class, paneManager);
 		
 		// bootstrap
         DefaultPopupMenuFactory popupMenuFactory = new DefaultPopupMenuFactory();

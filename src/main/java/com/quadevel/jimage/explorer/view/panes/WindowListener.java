@@ -17,6 +17,11 @@ class WindowListener extends WindowAdapter {
 	}
 	
 	@Override
+	public void windowActivated(WindowEvent e) {
+		((com.quadevel.jimage.explorer.context.Context) context).getPaneManager().installModels();
+	}
+	
+	@Override
 	public void windowClosing(WindowEvent e) {
 		thumbnails.setListData((ImageIdentity[]) null);
 	}

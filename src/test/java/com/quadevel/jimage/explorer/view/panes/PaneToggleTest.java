@@ -8,6 +8,7 @@ import com.javadocking.util.DockingUtil;
 import com.quadevel.jimage.explorer.Gui;
 import com.quadevel.jimage.viewer.context.Context;
 
+import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
@@ -44,12 +45,36 @@ public class PaneToggleTest {
         Gui.run(() -> context.getActions().get("Window.Panes-Thumbnails").actionPerformed(null));
         assertEquals(DockableState.NORMAL, state("thumbnails"));
 
-        Gui.run(() -> {
-            MinimzeHeader header = Gui.find(context.getWindow(), MinimzeHeader.class);
-            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                    InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-        });
+        Gui.run(() -> click(Gui.find(context.getWindow(), MinimzeHeader.class)));
         assertEquals(DockableState.NORMAL, state("explorer"));
+    }
+
+    @Test
+    public void panesActOnlyInTheWindowInWhichTheyAreUsed() {
+        System.setProperty("user.home", temp.getRoot().getPath());
+        Context first = Gui.startExplorer();
+        Context second = Gui.startExplorer();
+        // A toggle in the first window once it is active, then a click on its header once it is not.
+        Gui.run(() -> first.getWindow().requestFocus());
+        Gui.await(() -> first.getWindow().isActive());
+        Gui.run(() -> first.getActions().get("Window.Panes-Thumbnails").actionPerformed(null));
+        Gui.run(() -> second.getWindow().requestFocus());
+        Gui.await(() -> second.getWindow().isActive());
+        Gui.run(() -> click(Gui.find(first.getWindow(), MinimzeHeader.class)));
+
+        assertEquals(DockableState.NORMAL, state(first, "thumbnails"));
+        assertEquals(DockableState.NORMAL, state(first, "explorer"));
+        assertEquals(DockableState.MINIMIZED, state(second, "thumbnails"));
+        assertEquals(DockableState.MINIMIZED, state(second, "explorer"));
+    }
+
+    private static int state(Context context, String id) {
+        return Gui.onEdt(() -> ((com.quadevel.jimage.explorer.context.Context) context).getPaneManager().dockables.get(id).getState());
+    }
+
+    private static void click(Component header) {
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
     }
 
     private static int state(String id) {
