@@ -55,17 +55,22 @@ public class PaneToggleTest {
         Context first = Gui.startExplorer();
         Context second = Gui.startExplorer();
         // A toggle in the first window once it is active, then a click on its header once it is not.
-        Gui.run(() -> first.getWindow().requestFocus());
-        Gui.await(() -> first.getWindow().isActive());
+        activate(second);
+        activate(first);
         Gui.run(() -> first.getActions().get("Window.Panes-Thumbnails").actionPerformed(null));
-        Gui.run(() -> second.getWindow().requestFocus());
-        Gui.await(() -> second.getWindow().isActive());
+        activate(second);
         Gui.run(() -> click(Gui.find(first.getWindow(), MinimzeHeader.class)));
 
         assertEquals(DockableState.NORMAL, state(first, "thumbnails"));
         assertEquals(DockableState.NORMAL, state(first, "explorer"));
         assertEquals(DockableState.MINIMIZED, state(second, "thumbnails"));
         assertEquals(DockableState.MINIMIZED, state(second, "explorer"));
+    }
+
+    /** Activates the window, after any activation that its showing left pending. */
+    private static void activate(Context context) {
+        Gui.run(() -> context.getWindow().requestFocus());
+        Gui.await(() -> context.getWindow().isActive());
     }
 
     private static int state(Context context, String id) {
