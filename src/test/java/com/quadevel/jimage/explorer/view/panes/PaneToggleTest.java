@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.javadocking.component.MinimzeHeader;
 import com.javadocking.dockable.DockableState;
-import com.javadocking.util.DockingUtil;
 import com.quadevel.jimage.explorer.Gui;
 import com.quadevel.jimage.viewer.context.Context;
 
@@ -38,15 +37,15 @@ public class PaneToggleTest {
         assertEquals(KeyStroke.getKeyStroke("control alt E"), explorer.getValue(Action.ACCELERATOR_KEY));
 
         Gui.run(() -> explorer.actionPerformed(null));
-        assertEquals(DockableState.NORMAL, state("explorer"));
+        assertEquals(DockableState.NORMAL, state(context, "explorer"));
         Gui.run(() -> explorer.actionPerformed(null));
-        assertEquals(DockableState.MINIMIZED, state("explorer"));
+        assertEquals(DockableState.MINIMIZED, state(context, "explorer"));
 
         Gui.run(() -> context.getActions().get("Window.Panes-Thumbnails").actionPerformed(null));
-        assertEquals(DockableState.NORMAL, state("thumbnails"));
+        assertEquals(DockableState.NORMAL, state(context, "thumbnails"));
 
         Gui.run(() -> click(Gui.find(context.getWindow(), MinimzeHeader.class)));
-        assertEquals(DockableState.NORMAL, state("explorer"));
+        assertEquals(DockableState.NORMAL, state(context, "explorer"));
     }
 
     @Test
@@ -80,9 +79,5 @@ public class PaneToggleTest {
     private static void click(Component header) {
         header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
                 InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-    }
-
-    private static int state(String id) {
-        return Gui.onEdt(() -> DockingUtil.retrieveDockableOfDockModel(id).getState());
     }
 }
