@@ -101,8 +101,7 @@ public class ContextBuilder extends com.quadevel.jimage.viewer.context.ContextBu
         properties.setProperty("ApplicationThumbnailDirectory", strBuilder.toString());
         
         // This file is read after the paths above are built, so its values do not change them.
-        InputStream applicationPropertiesStream = ClassLoader.getSystemResourceAsStream("com/quadevel/jimage/explorer/application.properties");
-        try {
+        try (InputStream applicationPropertiesStream = ClassLoader.getSystemResourceAsStream("com/quadevel/jimage/explorer/application.properties")) {
             properties.load(applicationPropertiesStream);
         } catch (IOException ioe) {
             properties.setProperty("ApplicationName", "Vizi");

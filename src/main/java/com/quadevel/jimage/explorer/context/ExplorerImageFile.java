@@ -71,6 +71,9 @@ class ExplorerImageFile<E extends File> extends ImageFile<E> {
                 bufferedImage = ImageIO.read(stream);
             } catch(OutOfMemoryError oome) {
                 System.gc();
+                // The first read used up part of the stream, so the retry reads a new one.
+                stream.close();
+                stream = new FileInputStream((File) wrapped);
                 bufferedImage = ImageIO.read(stream);
             } finally {
                 // The stream is closed even when reading throws.

@@ -146,12 +146,13 @@ public class VirtualFile extends File {
 
     @Override
     public String[] list(FilenameFilter filter) {
-        File[] files = fsView.getFiles(delegate, true);
+        // The children that the filter accepts, by name, as File.list gives them.
+        File[] files = listFiles(filter);
 
         String[] paths = new String[files.length];
 
         for (int i = 0; i < files.length; i++)
-            paths[i] = files[i].getPath();
+            paths[i] = files[i].getName();
 
         return paths;
     }
@@ -218,7 +219,9 @@ public class VirtualFile extends File {
 
     @Override
     public String getParent() {
-        return delegate.getParentFile().getPath();
+        // Null where getParentFile finds no parent, as for a root.
+        File parent = getParentFile();
+        return (parent == null) ? null : parent.getPath();
     }
 
     @Override

@@ -126,10 +126,10 @@ public class JImageList extends JList
         if ( listener == null )
             listener = new ListDataHandler();
 
-        // Removing before adding keeps the listener from being registered twice when the same
-        // model is set again.
+        // The listener leaves the old model before it joins the new one, so the old model no
+        // longer restarts the loader, and setting the same model again does not register it twice.
         if ( model != null )
-            model.removeListDataListener(listener);
+            getModel().removeListDataListener(listener);
 
         // Any running loader is cancelled before the model changes, so it does not go on reading
         // the old model.
@@ -150,7 +150,7 @@ public class JImageList extends JList
 
     public void setListData(Vector listData)
     {
-        setListData(listData.toArray(new Object[0]));
+        setListData(listData.toArray(new ImageIdentity[0]));
     }
 
     public void setListData(ImageIdentity[] listData)
@@ -158,7 +158,7 @@ public class JImageList extends JList
         if (listData == null)
             listData = new ImageIdentity[0];
 
-        super.setModel(new ImageIdentityListModel(Arrays.asList(listData)));
+        setModel(new ImageIdentityListModel(Arrays.asList(listData)));
     }
 
     /**
@@ -239,9 +239,9 @@ public class JImageList extends JList
             
             try {
                 defaultImage = ImageIO.read(JImageList.ImageFileCellRenderer.class.
-                    getResourceAsStream("/com/quadevel/jimage/viewer/images/icons/jimage.png"));
+                    getResource("/com/quadevel/jimage/viewer/images/icons/jimage.png"));
                 brokenImage = ImageIO.read(JImageList.ImageFileCellRenderer.class.
-                    getResourceAsStream("/com/quadevel/jimage/viewer/images/icons/emblem-important.png"));
+                    getResource("/com/quadevel/jimage/viewer/images/icons/emblem-important.png"));
             } catch (IOException e) {
                 // Falls back to a 1x1 image so cells always have something to draw; brokenImage
                 // stays as read, or null.

@@ -167,6 +167,7 @@ class ThumbnailCreator
         Graphics2D g = bufImage.createGraphics();
 
         g.drawImage(image, 0, 0, dimension.width, dimension.height, null);
+        g.dispose();
         
         return bufImage;
     }
@@ -206,8 +207,11 @@ class ThumbnailCreator
             
         } else if ( imageIdentity.hasRepresentation(URI.class) ) {
             URI uri = (URI) imageIdentity.toType(URI.class);
-                basePath = uri.getScheme()+":";
-                identity = uri.getSchemeSpecificPart();
+                String path = uri.getSchemeSpecificPart();
+                // As for files, the parent part picks the cache folder and the last segment names
+                // the thumbnail, so no slash reaches the file name.
+                basePath = uri.getScheme()+":"+path.substring(0, path.lastIndexOf('/') + 1);
+                identity = path.substring(path.lastIndexOf('/') + 1);
         } else {
             // No stable key exists, so this one is written to a temporary file.
             keyCaching = false;
@@ -231,6 +235,11 @@ class ThumbnailCreator
 
             try {
                 ImageIO.write(getThumbnail(in), "png", thumbnail);
+            } catch (Throwable t) {
+                // A thumbnail that could not be made leaves no file behind, so a cached entry is
+                // never an empty one and the next load tries again.
+                thumbnail.delete();
+                throw t;
             } finally {
                 in.close();
             }

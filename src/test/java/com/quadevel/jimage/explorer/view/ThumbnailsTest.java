@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadevel.jimage.explorer.Gui;
 import com.quadevel.jimage.viewer.context.Context;
+import com.quadevel.jimage.viewer.imagelist.ImageFile;
+import com.quadevel.jimage.viewer.imagelist.ImageIdentity;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +86,49 @@ public class ThumbnailsTest {
 
         Gui.await(() -> list.getModel().getSize() == 3 && list.thumbnailsTable.size() == 2);
         assertEquals(null, list.thumbnailsTable.get(list.getModel().getElementAt(0)));
+        // no empty cache file is left for the unreadable image, so a later load tries it again
+        File folder = new File(cache, Integer.toHexString(("file:" + home.getPath()).hashCode()));
+        Gui.await(() -> folder.list().length == 2);
+    }
+
+    @Test
+    public void listDataGoesThroughTheListsOwnModelAndLoader() throws Exception {
+        File a = Gui.image(home, "a.png", Color.RED);
+
+        JImageList list = Gui.onEdt(() -> {
+            JImageList created = new JImageList(2, cache.getPath());
+            created.setListData(new Vector<ImageIdentity>(Arrays.asList(new ImageFile<File>(a, "a.png"))));
+            return created;
+        });
+
+        Gui.await(() -> list.thumbnailsTable != null && list.thumbnailsTable.size() == 1);
+    }
+
+    @Test
+    public void aUriIdentityIsCachedUnderItsLastSegment() throws Exception {
+        File a = Gui.image(home, "a.png", Color.RED);
+        ImageIdentity<URI> identity = new ImageIdentity<URI>() {
+            public URI getWrapped() {
+                return a.toURI();
+            }
+
+            public boolean hasRepresentation(Class type) {
+                return type == URI.class || type == InputStream.class;
+            }
+
+            public <E> E toType(Class<E> type) {
+                try {
+                    return type.cast(type == URI.class ? a.toURI() : new FileInputStream(a));
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+
+        File thumbnail = new ThumbnailCreator(new Dimension(128, 128), cache.getPath()).create(identity);
+
+        assertEquals("128x128_a.png.png", thumbnail.getName());
+        assertTrue(thumbnail.length() > 0);
     }
 
     @Test

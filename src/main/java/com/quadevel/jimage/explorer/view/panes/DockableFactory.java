@@ -85,9 +85,12 @@ public class DockableFactory {
 				}
 			}
 			
-			// Removes the loading label so that only the result stays in the panel.
+			// Removes the loading label so that only the result stays in the panel, and lays out
+			// and paints the panel again, as it may already be shown.
 			component.removeAll();
 			component.add(result);
+			component.revalidate();
+			component.repaint();
 		}
 	}
 }

@@ -15,6 +15,7 @@ import java.util.logging.Level;
 
 import javax.swing.Icon;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.filechooser.FileSystemView;
 
@@ -91,9 +92,19 @@ public class ExplorerBuilder implements PaneBuilder {
 		/**
 		 * Picking a directory clears the image list before setImage, so entries from the previous
 		 * folder do not stay. Nodes that are not a File are ignored. Any exception is reported
-		 * rather than thrown out of the listener.
+		 * rather than thrown out of the listener. A selection made off the event dispatch thread,
+		 * as the start's on the background worker, is handed on to it, where the image context
+		 * is changed.
 		 */
-		public void valueChanged(TreeSelectionEvent e) {
+		public void valueChanged(final TreeSelectionEvent e) {
+			if (!SwingUtilities.isEventDispatchThread()) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						valueChanged(e);
+					}
+				});
+				return;
+			}
 			try {
 				JFileTree fileTree = (JFileTree) e.getSource();
 				Object selection = fileTree.getLastSelectedPathComponent();

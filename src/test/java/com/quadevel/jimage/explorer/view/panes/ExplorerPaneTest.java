@@ -1,18 +1,30 @@
 package com.quadevel.jimage.explorer.view.panes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quadevel.jimage.explorer.Gui;
 import com.quadevel.jimage.explorer.tree.JImageFileTree;
 import com.quadevel.jimage.explorer.tree.JImageFileTreeModel;
+import com.quadevel.jimage.explorer.tree.VirtualFile;
 import com.quadevel.jimage.viewer.context.Context;
+import com.quadevel.jimage.viewer.imagelist.AbstractIteratorListener;
+import com.quadevel.jimage.viewer.imagelist.ImageIdentityListModelIterator;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
+import javax.swing.Icon;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -71,6 +83,71 @@ public class ExplorerPaneTest {
         TreePath path = new JImageFileTreeModel(root).createTreePath(file);
 
         assertEquals(new TreePath(new File[] {root, new File(root, "a"), new File(root, "a/b"), file}), path);
+    }
+
+    @Test
+    public void virtualFileListsChildNamesThroughTheFilterAndARootHasNoParent() throws Exception {
+        File dir = temp.newFolder("dir");
+        new File(dir, "a.png").createNewFile();
+        new File(dir, "b.txt").createNewFile();
+
+        assertEquals("[a.png]", Arrays.toString(new VirtualFile(dir).list((parent, name) -> name.endsWith(".png"))));
+        assertEquals(null, new VirtualFile(File.listRoots()[0]).getParent());
+    }
+
+    @Test
+    public void theStartSelectionChangesTheImagesOnTheEventThread() throws Exception {
+        File home = temp.newFolder("home").getCanonicalFile();
+        System.setProperty("user.home", home.getPath());
+        Gui.image(home, "a.png", Color.RED);
+        Context context = Gui.startExplorer();
+        List<Boolean> onEdt = new Vector<Boolean>();
+        Gui.run(() -> {
+            context.getImageContext().getImageIdentityListModel().clear();
+            context.getImageContext().getIterator().addIteratorListener(new AbstractIteratorListener() {
+                public void nextChange(ImageIdentityListModelIterator.NextChangeEvent event) {
+                    onEdt.add(SwingUtilities.isEventDispatchThread());
+                }
+            });
+        });
+
+        // off the event thread, as the pane's worker builds it; the last image's file is selected
+        new ExplorerBuilder(context).buildContents();
+
+        Gui.await(() -> Gui.names(context.getImageContext()).equals("[a.png]"));
+        assertFalse(onEdt.contains(false));
+    }
+
+    @Test
+    public void aPaneBuiltWhileItsPlaceholderIsShownIsLaidOut() throws Exception {
+        System.setProperty("user.home", temp.getRoot().getPath());
+        com.quadevel.jimage.explorer.context.Context context = (com.quadevel.jimage.explorer.context.Context) Gui.startExplorer();
+        CountDownLatch shown = new CountDownLatch(1);
+        JPanel contents = new JPanel();
+        PaneBuilder builder = new PaneBuilder() {
+            public Icon getIcon() {
+                return null;
+            }
+
+            public Component buildContents() {
+                try {
+                    shown.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return contents;
+            }
+        };
+        Gui.run(() -> {
+            JFrame frame = new JFrame();
+            frame.add(new DockableFactory(context).createDockable("explorer", builder, context).getContent());
+            frame.setSize(200, 100);
+            frame.setVisible(true);
+        });
+
+        shown.countDown();
+
+        Gui.await(() -> contents.getWidth() > 0);
     }
 
     private static void select(JImageFileTree tree, File file) {
