@@ -3,6 +3,8 @@ package com.quadevel.jimage.explorer.actions;
 import com.quadevel.jimage.viewer.actions.AbstractAction;
 import com.quadevel.jimage.viewer.context.Context;
 
+import com.javadocking.dockable.DockableState;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
@@ -21,9 +23,9 @@ public class Window extends AbstractAction {
         Boolean shown = !((Boolean)getValue(SELECTED_KEY)).booleanValue();
         putValue(SELECTED_KEY, shown);
         if (shown) {
-            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(pane, 1);
+            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(pane, DockableState.NORMAL);
         } else {
-            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(pane, 8);
+            ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(pane, DockableState.MINIMIZED);
         }
     }
 

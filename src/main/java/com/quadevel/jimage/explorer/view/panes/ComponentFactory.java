@@ -4,6 +4,7 @@ import com.javadocking.component.DefaultSwComponentFactory;
 import com.javadocking.component.MinimzeHeader;
 import com.javadocking.component.SelectableHeader;
 import com.javadocking.dockable.Dockable;
+import com.javadocking.dockable.DockableState;
 import com.javadocking.dockable.action.DefaultDockableStateAction;
 import com.javadocking.dockable.action.ShowActionMode;
 import com.javadocking.util.DockingUtil;
@@ -64,7 +65,7 @@ public class ComponentFactory extends DefaultSwComponentFactory {
 			if (SwingUtilities.isLeftMouseButton(e)) {
 				((PaneManager) header.getRootPane().getClientProperty(PaneManager.class)).installModels();
 				// restore the minimized dockable to its normal state
-				Action action = new DefaultDockableStateAction(DockingUtil.retrieveDockableOfDockModel(dockable.getID()), 1);
+				Action action = new DefaultDockableStateAction(DockingUtil.retrieveDockableOfDockModel(dockable.getID()), DockableState.NORMAL);
 				action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Restore"));
 			}
 		}

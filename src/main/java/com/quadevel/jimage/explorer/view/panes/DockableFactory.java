@@ -3,6 +3,8 @@ package com.quadevel.jimage.explorer.view.panes;
 import com.quadevel.jimage.explorer.context.Context;
 import com.javadocking.dockable.DefaultDockable;
 import com.javadocking.dockable.Dockable;
+import com.javadocking.dockable.DockableState;
+import com.javadocking.dockable.DockingMode;
 import com.javadocking.dockable.StateActionDockable;
 import com.javadocking.dockable.action.DefaultDockableStateActionFactory;
 
@@ -23,7 +25,7 @@ public class DockableFactory {
 	
 	static final DefaultDockableStateActionFactory defaultDockableStateActionFactory = new DefaultDockableStateActionFactory();
 	
-	static final int[] actions = new int[]{8, 1, 4, 2};
+	static final int[] actions = new int[]{DockableState.MINIMIZED, DockableState.NORMAL, DockableState.MAXIMIZED, DockableState.CLOSED};
 	
 	
 	public DockableFactory(Context context) {
@@ -46,7 +48,7 @@ public class DockableFactory {
 		
 		// The dockable holds the proxy panel, not the built contents, so the swap in done() shows
 		// up without registering again.
-		DefaultDockable defaultDockable = new DefaultDockable(paneId, proxy, title, icon, 2147354623);
+		DefaultDockable defaultDockable = new DefaultDockable(paneId, proxy, title, icon, DockingMode.ALL);
 		Dockable dockable = new StateActionDockable(defaultDockable, defaultDockableStateActionFactory, actions);
 		return dockable;
 	}

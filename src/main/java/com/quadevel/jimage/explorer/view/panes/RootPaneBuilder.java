@@ -8,6 +8,8 @@ import com.javadocking.dock.SplitDock;
 import com.javadocking.dock.TabDock;
 import com.javadocking.dockable.DefaultDockable;
 import com.javadocking.dockable.Dockable;
+import com.javadocking.dockable.DockableState;
+import com.javadocking.dockable.DockingMode;
 import com.javadocking.dockable.StateActionDockable;
 import com.javadocking.dockable.action.DefaultDockableStateActionFactory;
 import com.javadocking.dockable.action.DefaultPopupMenuFactory;
@@ -27,7 +29,7 @@ class RootPaneBuilder {
 	final Context context;
 	DockModel dockModel;
 	
-	static final int[] actions = new int[]{8, 1, 4};
+	static final int[] actions = new int[]{DockableState.MINIMIZED, DockableState.NORMAL, DockableState.MAXIMIZED};
 	
 	public RootPaneBuilder(Context context, DockModel dockModel) {
 		this.context = context;
@@ -60,7 +62,7 @@ class RootPaneBuilder {
 		
 		// bootstrap
         DefaultPopupMenuFactory popupMenuFactory = new DefaultPopupMenuFactory();
-        popupMenuFactory.setPopupActions(7);
+        popupMenuFactory.setPopupActions(DefaultPopupMenuFactory.DOCKABLE_ACTIONS | DefaultPopupMenuFactory.CLOSE_ALL_ACTION | DefaultPopupMenuFactory.CLOSE_OTHERS_ACTION);
 
         ComponentFactory componentFactory = new ComponentFactory();
         componentFactory.setPopupMenuFactory(popupMenuFactory);
@@ -105,15 +107,15 @@ class RootPaneBuilder {
         explorerDock.addDockable(fileTreeDockable, new Position());        
         viewerDock.addDockable(viewerDockable, new Position());
         
-        topDock.addChildDock(innerDock, new Position(3));
-        topDock.addChildDock(thumbViewDock, new Position(4));
+        topDock.addChildDock(innerDock, new Position(Position.TOP));
+        topDock.addChildDock(thumbViewDock, new Position(Position.BOTTOM));
              
-        innerDock.addChildDock(explorerDock, new Position(1));    
-        innerDock.addChildDock(viewerDock, new Position(2));
+        innerDock.addChildDock(explorerDock, new Position(Position.LEFT));    
+        innerDock.addChildDock(viewerDock, new Position(Position.RIGHT));
         
         // setup the pane states
-        paneManager.setPaneState("explorer", 8);
-        paneManager.setPaneState("thumbnails", 8);
+        paneManager.setPaneState("explorer", DockableState.MINIMIZED);
+        paneManager.setPaneState("thumbnails", DockableState.MINIMIZED);
         
 		return singleMaximizer;
 	}
@@ -126,7 +128,7 @@ class RootPaneBuilder {
 	 */
 	protected Dockable createJImagePane(String windowId, boolean enableControlPanel){
         JImagePane pane = context.getJImagePane();
-        DefaultDockable viewerDockable = new DefaultDockable(windowId, pane, context.getLanguageSupport().localizeString("com.quadevel.jimage.explorer.panes." + windowId + ".title"), null, 2147354591);
+        DefaultDockable viewerDockable = new DefaultDockable(windowId, pane, context.getLanguageSupport().localizeString("com.quadevel.jimage.explorer.panes." + windowId + ".title"), null, DockingMode.ALL - DockingMode.FLOAT);
         
         // Uses a new action factory and this class's three-entry action list, not
         // DockableFactory's shared ones.
