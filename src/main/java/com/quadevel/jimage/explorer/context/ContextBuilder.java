@@ -45,7 +45,7 @@ public class ContextBuilder extends com.quadevel.jimage.viewer.context.ContextBu
     @Override
     protected Reporter createReporter() {
         // The logger is named after this builder and takes its messages from the viewer bundle.
-        Logger logger = Logger.getLogger(this.toString(), "com/quadevel/jimage/viewer/Bundle");
+        Logger logger = Logger.getLogger(this.toString(), BUNDLE);
         return new DefaultReporter(context, logger);
     }
 
@@ -98,7 +98,7 @@ public class ContextBuilder extends com.quadevel.jimage.viewer.context.ContextBu
         strBuilder.append("thumbnails");
         strBuilder.append(File.separator);
         
-        properties.setProperty("ApplicationThumbnailDirectory", strBuilder.toString());
+        properties.setProperty(Vizi.APPLICATION_THUMBNAILDIRECTORY, strBuilder.toString());
         
         // This file is read after the paths above are built, so its values do not change them.
         try (InputStream applicationPropertiesStream = ClassLoader.getSystemResourceAsStream("com/quadevel/jimage/explorer/application.properties")) {
@@ -133,7 +133,7 @@ public class ContextBuilder extends com.quadevel.jimage.viewer.context.ContextBu
     @Override
     protected LanguageSupport createLanguageSupport() {
         // The explorer dictionary is listed ahead of the viewer bundle.
-        StackedBundle stackedBundle = new StackedBundle(Vizi.PROPERTIES_FILE, "com/quadevel/jimage/viewer/Bundle");
+        StackedBundle stackedBundle = new StackedBundle(Vizi.PROPERTIES_FILE, BUNDLE);
         return new DefaultLanguageSupport(this.context, stackedBundle);
     }
 }

@@ -268,10 +268,10 @@ public class JImageList extends JList
             // North and West take positive offsets and South and East negative ones, insetting the
             // image on all sides. With padding 4 the image sits 4 pixels inside each edge of the
             // cell.
-            layout.putConstraint("North", jImage, +padding, "North", panel);
-            layout.putConstraint("East", jImage, -padding, "East", panel);
-            layout.putConstraint("South", jImage, -padding, "South", panel);
-            layout.putConstraint("West", jImage, +padding, "West", panel);
+            layout.putConstraint(SpringLayout.NORTH, jImage, +padding, SpringLayout.NORTH, panel);
+            layout.putConstraint(SpringLayout.EAST, jImage, -padding, SpringLayout.EAST, panel);
+            layout.putConstraint(SpringLayout.SOUTH, jImage, -padding, SpringLayout.SOUTH, panel);
+            layout.putConstraint(SpringLayout.WEST, jImage, +padding, SpringLayout.WEST, panel);
         }
 
         public Component getListCellRendererComponent(JList list, Object value,

@@ -1,5 +1,6 @@
 package com.quadevel.jimage.explorer.view.panes;
 
+import com.quadevel.jimage.explorer.Vizi;
 import com.quadevel.jimage.explorer.view.JImageList;
 import com.quadevel.jimage.viewer.context.Context;
 import com.quadevel.jimage.viewer.context.ImageContext;
@@ -27,7 +28,7 @@ public class ThumbnailsBuilder implements PaneBuilder {
 	 * background worker.
 	 */
 	public Component buildContents() {
-		JImageList jImageList = new JImageList(2, context.getProperties().getProperty("ApplicationThumbnailDirectory"));
+		JImageList jImageList = new JImageList(2, context.getProperties().getProperty(Vizi.APPLICATION_THUMBNAILDIRECTORY));
 		
 		ImageContext imageContext = context.getImageContext();
 		
