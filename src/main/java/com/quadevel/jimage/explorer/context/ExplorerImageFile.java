@@ -30,14 +30,14 @@ class ExplorerImageFile<E extends File> extends ImageFile<E> {
         this(file, file.getName());
     }
 
-    public ExplorerImageFile(java.io.File file, String fileExt) {
+    public ExplorerImageFile(java.io.File file, String name) {
         // A plain java.io.File is wrapped in the archive-aware File type, so wrapped always has
         // that type.
-        this(file instanceof File ? (File) file : new File(file), fileExt);
+        this(file instanceof File ? (File) file : new File(file), name);
     }
 
-    public ExplorerImageFile(File file, String fileExt) {
-        super(file, fileExt);
+    public ExplorerImageFile(File file, String name) {
+        super(file, name);
     }
 
     @Override

@@ -222,7 +222,7 @@ class ThumbnailCreator
             // Cached name for 120x90 cells, file photo.jpg and time 123:
             // "120x90_photo.jpg_123.png". Cell sizes are kept apart.
             identity = destSize.width + "x" + destSize.height + "_" + identity + ".png";            
-            thumbnail = new File(getTemporaryDirectory(basePath), identity);
+            thumbnail = new File(getCacheDirectory(basePath), identity);
             // createNewFile returns false when the file is already there, and that cached
             // thumbnail is reused without decoding.
             exists = thumbnail.createNewFile() == false;
@@ -261,14 +261,14 @@ class ThumbnailCreator
         return tempFile;
     }
 
-    private java.io.File getTemporaryDirectory(String protocol) throws IOException
+    private java.io.File getCacheDirectory(String basePath) throws IOException
     {
         java.io.File thumbnailDir;
         String domain;
 
         // One subfolder per base path, named by its hash in hex; a hash of 255 gives "ff". Two
         // base paths share a folder only when their hashes collide.
-        domain = Integer.toHexString(protocol.hashCode());
+        domain = Integer.toHexString(basePath.hashCode());
 
         thumbnailDir = new File(thumbnailsCache, domain);
 

@@ -30,21 +30,21 @@ extends SwingWorker<List<ImageIdentity>, ImageIdentity>
     {
         ImageIdentityListModel model = (ImageIdentityListModel) jList.
             getModel();
-        int x = model.getSize();
-        File image;
+        int size = model.getSize();
+        File thumbnail;
 
         // Runs off the event thread; each entry is made at most once, and entries already in the
         // table are skipped.
-        for( int i = 0; i < x; i++){
+        for( int i = 0; i < size; i++){
             ImageIdentity imageIdentity = model.get(i);
 
             /* Gera a miniatura somente se ainda não estiver na tabela */
-            image = jList.thumbnailsTable.get(imageIdentity);
+            thumbnail = jList.thumbnailsTable.get(imageIdentity);
 
-            if (image == null) {
+            if (thumbnail == null) {
                 try {
-                    image = thumbnailCreator.create(imageIdentity);
-                    jList.thumbnailsTable.put((ImageIdentity) imageIdentity, image);
+                    thumbnail = thumbnailCreator.create(imageIdentity);
+                    jList.thumbnailsTable.put((ImageIdentity) imageIdentity, thumbnail);
                 } catch (IOException e) {
                     // A failed entry is published as null and stays out of the table, so the
                     // renderer keeps the default image for it.
@@ -55,8 +55,8 @@ extends SwingWorker<List<ImageIdentity>, ImageIdentity>
             }
 
             publish((ImageIdentity) imageIdentity);
-            // With x=4 and i=1 this gives 25; the last value sent is 75, since i stops at x-1.
-            setProgress((int) ((double)i/x*100));
+            // With size=4 and i=1 this gives 25; the last value sent is 75, since i stops at size-1.
+            setProgress((int) ((double)i/size*100));
         }
 
         return model;

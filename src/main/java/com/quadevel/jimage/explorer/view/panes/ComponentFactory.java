@@ -33,7 +33,7 @@ public class ComponentFactory extends DefaultSwComponentFactory {
 	
 		// The listener keeps the header so that it can switch the header's selected look on enter
 		// and exit.
-		minimizeHeader.addMouseListener(new MouseMotionListener(minimizeHeader, dockable));
+		minimizeHeader.addMouseListener(new HeaderMouseListener(minimizeHeader, dockable));
 
 		return minimizeHeader;
 	}
@@ -50,10 +50,10 @@ public class ComponentFactory extends DefaultSwComponentFactory {
 		return splitPane;
 	}
 	
-	class MouseMotionListener extends MouseAdapter {
+	class HeaderMouseListener extends MouseAdapter {
 		final MinimzeHeader header;
 		final Dockable dockable;
-		public MouseMotionListener(MinimzeHeader header, Dockable dockable) {
+		public HeaderMouseListener(MinimzeHeader header, Dockable dockable) {
 			this.header = header;
 			this.dockable = dockable;
 		}

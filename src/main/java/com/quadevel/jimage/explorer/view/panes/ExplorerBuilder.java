@@ -68,9 +68,9 @@ public class ExplorerBuilder implements PaneBuilder {
 		if (lastIdentity != null && lastIdentity.hasRepresentation(File.class)) {
 			selectedFile = new de.schlichtherle.io.File((File) lastIdentity.toType(File.class));
 		} else {
-			String userDirPath = System.getProperty("user.home");
-			if (userDirPath != null) {
-				selectedFile = new de.schlichtherle.io.File(userDirPath);
+			String userHomePath = System.getProperty("user.home");
+			if (userHomePath != null) {
+				selectedFile = new de.schlichtherle.io.File(userHomePath);
 			}
 		}
 		
