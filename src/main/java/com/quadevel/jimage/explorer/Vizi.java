@@ -34,7 +34,7 @@ public class Vizi extends JImageView {
         if (args.length == 0 || !args[0].matches("[\\-/]v(iew(er)?)?")) {
             SwingUtilities.invokeLater(new Vizi(args));
         } else {
-            String[] localArgs = (args.length == 1) ? new String[0] : java.util.Arrays.copyOfRange(args, 1, args.length);
+            String[] localArgs = (args.length == 1) ? new String[0] : Arrays.copyOfRange(args, 1, args.length);
             SwingUtilities.invokeLater(new JImageView(localArgs));
         }
     }

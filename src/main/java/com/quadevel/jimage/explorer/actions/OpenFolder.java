@@ -26,7 +26,7 @@ public class OpenFolder extends AbstractAction {
     @Override
     public void setValues()  {
         super.setValues();
-        putValue(ACCELERATOR_KEY, javax.swing.KeyStroke.getKeyStroke("control shift O"));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke("control shift O"));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class OpenFolder extends AbstractAction {
         // Nothing changes if the dialog is cancelled.
         if (chooser.showOpenDialog(context.getWindow()) == JFileChooser.APPROVE_OPTION) {
             try {
-                com.quadevel.jimage.viewer.context.ImageContext imageContext = context.getImageContext();
+                ImageContext imageContext = context.getImageContext();
                 // The current collection is cleared before the chosen folder is loaded.
                 imageContext.setImage((ImageCollection)null);
                 imageContext.setImage(chooser.getSelectedFile());

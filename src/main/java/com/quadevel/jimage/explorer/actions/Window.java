@@ -20,7 +20,7 @@ public class Window extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         // This unboxing needs SELECTED_KEY to be set, which setValues does by storing false.
-        Boolean shown = !((Boolean)getValue(SELECTED_KEY)).booleanValue();
+        boolean shown = !(Boolean) getValue(SELECTED_KEY);
         putValue(SELECTED_KEY, shown);
         if (shown) {
             ((com.quadevel.jimage.explorer.context.Context)context).getPaneManager().setPaneState(pane, DockableState.NORMAL);

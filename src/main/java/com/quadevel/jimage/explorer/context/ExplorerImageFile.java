@@ -19,7 +19,7 @@ class ExplorerImageFile<E extends File> extends ImageFile<E> {
 
     public ExplorerImageFile(ImageIdentity<File> id) {
         // The identity's String form is passed as the second constructor argument.
-        this((File) id.getWrapped(), (String) id.toType(String.class));
+        this(id.getWrapped(), id.toType(String.class));
     }
 
     public ExplorerImageFile(File file) {
@@ -51,7 +51,7 @@ class ExplorerImageFile<E extends File> extends ImageFile<E> {
         if (type == InputStream.class) {
             try {
                 // Each call opens a new stream, and the caller must close it.
-                return (E) new FileInputStream((File) wrapped);
+                return (E) new FileInputStream(wrapped);
             } catch (IOException fnfe) {
                 throw new RepresentationException(fnfe);
             }
@@ -63,7 +63,7 @@ class ExplorerImageFile<E extends File> extends ImageFile<E> {
     public Image getImage() throws ImageException {
         
         try {
-            InputStream stream = new FileInputStream((File) wrapped);
+            InputStream stream = new FileInputStream(wrapped);
             BufferedImage bufferedImage;
             try {
                 // ImageIO.read returns null when no reader accepts the data, so this method can
@@ -73,7 +73,7 @@ class ExplorerImageFile<E extends File> extends ImageFile<E> {
                 System.gc();
                 // The first read used up part of the stream, so the retry reads a new one.
                 stream.close();
-                stream = new FileInputStream((File) wrapped);
+                stream = new FileInputStream(wrapped);
                 bufferedImage = ImageIO.read(stream);
             } finally {
                 // The stream is closed even when reading throws.

@@ -93,7 +93,7 @@ public class JImageList extends JList
             int n = model.getSize();
             
             for(int i = 0; i < n && index == -1; i++)
-                if ( selectedValue.equals((ImageIdentity) model.getElementAt(i)) )
+                if ( selectedValue.equals(model.getElementAt(i)) )
                     index = i;
         }
 
@@ -278,20 +278,18 @@ public class JImageList extends JList
                 int index, boolean isSelected, boolean cellHasFocus)
         {
             ImageIdentity imageIdentity = (ImageIdentity) value;
-            File thumbnail;
-
-            thumbnail = thumbnailsTable.get((ImageIdentity) imageIdentity);
+            File thumbnail = thumbnailsTable.get(imageIdentity);
 
             // Shows the default image until the loader has stored a thumbnail for this entry.
             if ( thumbnail == null ) {
                 jImage.setImage(defaultImage);
             } else {
                 try {
-                    jImage.setImage((File) thumbnail);
+                    jImage.setImage(thumbnail);
                 } catch (IOException e)
                 {
                     // Drops the unreadable entry so the next loader run makes the thumbnail again.
-                    thumbnailsTable.remove((ImageIdentity) value);
+                    thumbnailsTable.remove(value);
                     jImage.setImage(brokenImage);
                 }
             }

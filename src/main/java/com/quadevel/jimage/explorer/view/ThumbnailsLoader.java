@@ -44,7 +44,7 @@ extends SwingWorker<List<ImageIdentity>, ImageIdentity>
             if (thumbnail == null) {
                 try {
                     thumbnail = thumbnailCreator.create(imageIdentity);
-                    jList.thumbnailsTable.put((ImageIdentity) imageIdentity, thumbnail);
+                    jList.thumbnailsTable.put(imageIdentity, thumbnail);
                 } catch (IOException e) {
                     // A failed entry is published as null and stays out of the table, so the
                     // renderer keeps the default image for it.
@@ -54,7 +54,7 @@ extends SwingWorker<List<ImageIdentity>, ImageIdentity>
                 }
             }
 
-            publish((ImageIdentity) imageIdentity);
+            publish(imageIdentity);
             // With size=4 and i=1 this gives 25; the last value sent is 75, since i stops at size-1.
             setProgress((int) ((double)i/size*100));
         }

@@ -49,8 +49,7 @@ public class DockableFactory {
 		// The dockable holds the proxy panel, not the built contents, so the swap in done() shows
 		// up without registering again.
 		DefaultDockable defaultDockable = new DefaultDockable(paneId, proxy, title, icon, DockingMode.ALL);
-		Dockable dockable = new StateActionDockable(defaultDockable, defaultDockableStateActionFactory, actions);
-		return dockable;
+		return new StateActionDockable(defaultDockable, defaultDockableStateActionFactory, actions);
 	}
 	
 	class ProxyWorker extends SwingWorker<Component, Object> {
